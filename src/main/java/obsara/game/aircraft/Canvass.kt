@@ -87,13 +87,13 @@ class Canvass(context: Context) : View(context) {
 
             // Countdown is shown only while dem_time is below 10, centred on the game area.
             if (dem_time < 10) {
-                canvas.drawText(dem_time.toString(), game_width / 2, game_height / 2, CoolPlane)
+                canvas.drawText(dem_time.toString(), game_width / 2f, game_height / 2f, CoolPlane)
             }
         } else {
             //The menu screen
             val framestart = BitmapFactory.decodeResource(getResources(), pict_screen[id_screen])
             // The menu image is decoded and scaled again on every frame.
-            framegame = obdraw.resizeBitmap(framestart, game_width, game_height)
+            framegame = obdraw.resizeBitmap(framestart, game_width.toFloat(), game_height.toFloat())
 
             canvas.drawBitmap(framegame, 0f, 0f,CoolPlane)
         }
@@ -111,7 +111,7 @@ class Canvass(context: Context) : View(context) {
         if (endgame == 2) {
             framegame = BitmapFactory.decodeResource(getResources(), R.drawable.you_win)
         }
-        canvas.drawBitmap(obdraw.resizeBitmap(framegame,game_width,game_height),0f,0f,paint)
+        canvas.drawBitmap(obdraw.resizeBitmap(framegame,game_width.toFloat(),game_height.toFloat()),0f,0f,paint)
     }
 
     companion object obdraw {

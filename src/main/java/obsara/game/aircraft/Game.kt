@@ -137,8 +137,8 @@ class Game : AppCompatActivity() {
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Centre of the move pad, the origin that touch angles are measured from.
-                move_ox = findViewById<LinearLayout>(R.id.move).measuredWidth / 2
-                move_oy = findViewById<LinearLayout>(R.id.move).measuredHeight / 2
+                move_ox = findViewById<LinearLayout>(R.id.move).measuredWidth / 2f
+                move_oy = findViewById<LinearLayout>(R.id.move).measuredHeight / 2f
             }
         })
 

@@ -1,5 +1,7 @@
 package obsara.game.aircraft
 
+import java.lang.Math
+
 class Object {
 
     companion object tank{
@@ -96,7 +98,7 @@ class Object {
             var o=cl_Declare.vtx_object[vt]+cl_Declare.width_object[vt]/2
             var p=cl_Declare.vty_object[vt]+cl_Declare.height_object[vt]/2
             Line.ax_by_c(nx,ny,o,p)
-            cl_Declare.direct[0][vt]=cl_Direction.find_quarter(o,p,nx,ny)
+            cl_Declare.direct[0][vt]=cl_Direction.find_quarter(o,p,nx,ny).toFloat()
             cl_Declare.direct[1][vt]=cl_Declare.axbyc_a
             cl_Declare.direct[2][vt]=cl_Declare.axbyc_b
             cl_Declare.direct[3][vt]=cl_Declare.axbyc_c

@@ -1,5 +1,6 @@
 package obsara.game.aircraft
 
+import java.lang.Math
 import obsara.game.aircraft.cl_Declare.Companion.barrier_number
 import obsara.game.aircraft.cl_Declare.Companion.game_height
 import obsara.game.aircraft.cl_Declare.Companion.game_width

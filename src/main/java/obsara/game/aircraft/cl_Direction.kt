@@ -1,5 +1,6 @@
 package obsara.game.aircraft
 
+import java.lang.Math
 import obsara.game.aircraft.cl_Declare.Companion.angle_object
 import obsara.game.aircraft.cl_Declare.Companion.axbyc_a
 import obsara.game.aircraft.cl_Declare.Companion.axbyc_b

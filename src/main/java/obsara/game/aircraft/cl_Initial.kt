@@ -1,5 +1,6 @@
 package obsara.game.aircraft
 
+import java.lang.Math
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.AudioAttributes
@@ -16,7 +17,7 @@ class cl_Initial {
         fun setup_frame() {
             // screen background
             cl_Declare.framegame =
-                Canvass.obdraw.resizeBitmap(BitmapFactory.decodeResource(cl_Declare.mcontext.resources, cl_Declare.pict_screen[cl_Declare.id_screen]), cl_Declare.game_width, cl_Declare.game_height)
+                Canvass.obdraw.resizeBitmap(BitmapFactory.decodeResource(cl_Declare.mcontext.resources, cl_Declare.pict_screen[cl_Declare.id_screen]), cl_Declare.game_width.toFloat(), cl_Declare.game_height.toFloat())
             // ob
             cl_Declare.ob_bitmap = BitmapFactory.decodeResource(cl_Declare.mcontext.resources, R.drawable.tank_right)
             // bullet
@@ -43,7 +44,7 @@ class cl_Initial {
                 // The random picture is decoded even for the player and then replaced.
                 if (k == 0) pic_ob =  Canvass.obdraw.resizeBitmap(
                     BitmapFactory.decodeResource(cl_Declare.mcontext.resources, R.drawable.player_right), cl_Declare.width_object[k], cl_Declare.height_object[k])
-                cl_Declare.imageArray_Object.add(pic_ob)
+                cl_Declare.ImageArray_Object.add(pic_ob)
             }
             cl_Declare.bullet_right = Canvass.obdraw.resizeBitmap(
                 BitmapFactory.decodeResource(cl_Declare.mcontext.resources, R.drawable.bullet_right), cl_Declare.bullet_width, cl_Declare.bullet_height)
@@ -113,7 +114,7 @@ class cl_Initial {
             cl_Declare.number_tank = cl_Declare.demobject
             // With div = 10 the step is a tenth of the shorter screen side, e.g. 1080x2340 gives
             // stepframe = 108; every size and speed below scales from it.
-            cl_Declare.stepframe = min(cl_Declare.game_height,cl_Declare.game_width)/cl_Declare.div
+            cl_Declare.stepframe = (min(cl_Declare.game_height,cl_Declare.game_width)/cl_Declare.div).toFloat()
             cl_Declare.obsize = 1.5f * cl_Declare.stepframe
             // For stepframe = 108 this is 108/3 - 2 = 34 per move; the player speed copies it and
             // speed-up triples it to 102.
@@ -137,7 +138,7 @@ class cl_Initial {
             cl_Declare.cloud_number = 6
             // The same random value feeds every cloud, so all clouds set up in this pass share it.
             cl_Declare.dr_cloud = (1..4).random()
-            cl_Declare.mt_cloud[2] = cl_Declare.dr_cloud
+            cl_Declare.mt_cloud[2] = cl_Declare.dr_cloud.toFloat()
             if(cl_Declare.cloud_number> 0) for( k in 1..cl_Declare.cloud_number)  Beautiful.inital_beautiful(k,cl_Declare.dr_cloud,cl_Declare.mt_cloud)
             //Intialize Sound
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
