@@ -157,16 +157,12 @@ class Bullet {
 
         //sắp xếp lại vị trí cơn mây vụ nổ ,giống cơn mây thì , cơn sau lên vị trí cơn trước
         fun resort_explosion() {
-            // count drops once per empty slot met so count_explosion ends as the number of filled
-            // slots, with them packed to the front.
-            var count = count_explosion;
+            // Filled slots are packed to the front, and count_explosion ends as their number.
             if (count_explosion >= 1) for (i in 1..count_explosion) {
                 if (mx_explosion[i][2] == 0F) {
-                    count--
                     mx_explosion[i][0] = 0F;
                     mx_explosion[i][1] = 0F;
-                    // The nearest later live record is moved forward and its slot cleared, so a
-                    // later index in this loop may see it empty and count it again.
+                    // The nearest later live record is moved forward and its slot cleared.
                     if (i + 1 <= count_explosion) for (j in i + 1..count_explosion) {
                         if (mx_explosion[j][2] != 0F) {
                             mx_explosion[i][0] = mx_explosion[j][0];
@@ -180,7 +176,7 @@ class Bullet {
                     }
                 }
             }
-            count_explosion = count
+            count_explosion = (1..count_explosion).count { mx_explosion[it][2] != 0F }
         }
 
         //kiểm tra có đạn bụng quanh hay không , nếu có thì quay bụng lại
@@ -229,10 +225,12 @@ class Bullet {
         fun clear_bullet() {
             var asd = 0;
             // Rows off the board or marked exploded are zeroed and their shooter count lowered,
-            // but column 6 is kept until a later row is moved in.
+            // but column 6 is kept until a later row is moved in. A row that a move emptied holds
+            // no bullet (a bullet's line always has a or b), so no count is lowered for it.
             if (dem_bullet >= 1) for (j in 1..dem_bullet) {
                 val vt_x = bullet[j][0];
                 val vt_y = bullet[j][1];
+                val held = bullet[j][3] != 0F || bullet[j][4] != 0F
                 var delete = 0;
                 val delete2 = vt_x >= game_width || vt_y >= game_height;
                 if (vt_x <= 0 || delete2 || vt_y <= 0 || bullet[j][7] == 1F) {
@@ -243,12 +241,12 @@ class Bullet {
                     bullet[j][4] = 0F
                     bullet[j][5] = 0F
                     bullet[j][7] = 0F
-                    if (bullet_number[bullet[j][6].toInt()] >= 1) bullet_number[bullet[j][6].toInt()] =
+                    if (held && bullet_number[bullet[j][6].toInt()] >= 1) bullet_number[bullet[j][6].toInt()] =
                         bullet_number[bullet[j][6].toInt()] - 1;
                     delete = 1
                 }
-                // The first later row still on the board is moved into the freed row j, keeping
-                // live bullets packed toward the low indices.
+                // The first later row still on the board and not exploded is moved into the freed
+                // row j, keeping live bullets packed toward the low indices.
                 if (delete == 1) if (j + 1 <= dem_bullet) for (i in j + 1..dem_bullet) {
                     val vt_x1 = bullet[i][0];
                     val vt_y1 = bullet[i][1];
@@ -256,7 +254,7 @@ class Bullet {
                         vt_x1 < game_width;
                     val delete1 =
                         vt_y1 < game_height
-                    if (delete1 && delete2 && vt_x1 > 0 && vt_y1 > 0 && bullet[j][7] == 0F) {
+                    if (delete1 && delete2 && vt_x1 > 0 && vt_y1 > 0 && bullet[i][7] == 0F) {
                         bullet[j][0] = bullet[i][0];
                         bullet[j][1] = bullet[i][1];
                         bullet[j][2] = bullet[i][2]
