@@ -36,6 +36,8 @@ class Line {
                 if (a != 0.0F) {
                     value = -(b * y + c) / a
                 }
+                // a vertical line is x = c
+                if (b == 0.0F) value = c
             }
             return value
         }

@@ -55,6 +55,7 @@ class RulesTest {
         assertEquals(3f, Line.axbyc_xy(0f, 6f, -2f, 1f, 0f, "findx"))
         Line.ax_by_c(3f, 1f, 3f, 5f)
         assertArrayEquals(floatArrayOf(1f, 0f, 3f), line(), 0f)
+        assertEquals(3f, Line.axbyc_xy(0f, 9f, 1f, 0f, 3f, "findx"))
         assertEquals(20f, Line.axbyc_xy(7f, 0f, 1f, 0f, 3f, "findy"))
         assertEquals(20f, Line.axbyc_xy(0f, 7f, 0f, 1f, 3f, "findx"))
     }
