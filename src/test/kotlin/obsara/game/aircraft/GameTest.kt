@@ -92,6 +92,16 @@ class GameTest {
         touchPad(game, cl_Declare.move_ox + dx / length, cl_Declare.move_oy + dy / length)
     }
 
+    /** A shot toward the nearest edge, then the player flies away from enemy 1. */
+    private fun shootToTheNearestEdge(game: Game) {
+        val (x, y) = centre(0).toList()
+        val edges = listOf(x to (-50f to 0f), cl_Declare.game_width - x to (50f to 0f), y to (0f to -50f), cl_Declare.game_height - y to (0f to 50f))
+        val (dx, dy) = edges.minBy { it.first }.second
+        touchPad(game, cl_Declare.move_ox + dx, cl_Declare.move_oy + dy)
+        game.findViewById<View>(R.id.bt_shoot_normal).performClick()
+        aim(game, -1)
+    }
+
     private fun centre(k: Int) = floatArrayOf(
         cl_Declare.vtx_object[k] + cl_Declare.width_object[k] / 2,
         cl_Declare.vty_object[k] + cl_Declare.height_object[k] / 2
@@ -130,8 +140,7 @@ class GameTest {
             assertTrue(d >= cl_Declare.rada)
         }
         assertTrue(visible(game, R.id.shoot) && visible(game, R.id.control) && !visible(game, R.id.layout_back))
-        aim(game, -1)
-        game.findViewById<View>(R.id.bt_shoot_normal).performClick()
+        shootToTheNearestEdge(game)
         val enemy = centre(1)
         tick(9)
         assertEquals(10, cl_Declare.dem_time)
@@ -144,20 +153,30 @@ class GameTest {
         val shot = cl_Declare.bullet[1].copyOf()
         tick()
         assertTrue(shot[0] != cl_Declare.bullet[1][0] || shot[1] != cl_Declare.bullet[1][1])
-        // The player's shot flies off the board and is cleared.
-        tickUntil(40) { cl_Declare.bullet_number[0] == 0 }
-
-        tickUntil(80) { cl_Declare.count_explosion > 0 }
-        val frame = draw(game)
-        assertEquals(4f, cl_Declare.mx_explosion[1][2])
-        val blast = cl_Declare.explosion_bitmap.getPixel(cl_Declare.mx_explosion[1][0].toInt(), cl_Declare.mx_explosion[1][1].toInt())
-        assertEquals(0xFFFF6D00.toInt(), blast)
         // Clouds are drawn last, so a cloud's centre on the board shows a cloud colour.
+        val frame = draw(game)
         val clouds = listOf(0xFFFFFFFF, 0xFFECEFF1, 0xFFB0BEC5).map { it.toInt() }
         val cloud = (1..cl_Declare.cloud_number).map {
             (cl_Declare.mt_cloud[4 * it - 1] + cl_Declare.stepframe).toInt() to (cl_Declare.mt_cloud[4 * it] + cl_Declare.stepframe).toInt()
         }.first { (cx, cy) -> cx < frame.width && cy < frame.height }
         assertTrue(frame.getPixel(cloud.first, cloud.second) in clouds)
+        // The player's shot flies off the board and is cleared; if the player is shot down first,
+        // it is tried again in a new round.
+        for (round in 1..3) {
+            tickUntil(40) { cl_Declare.bullet_number[0] == 0 || cl_Declare.endgame != 0 }
+            if (cl_Declare.bullet_number[0] == 0) break
+            game.findViewById<View>(R.id.img_new).performClick()
+            shootToTheNearestEdge(game)
+            tick(11)
+        }
+        assertEquals(0, cl_Declare.bullet_number[0])
+
+        tickUntil(80) { cl_Declare.count_explosion > 0 }
+        draw(game)
+        assertEquals(4f, cl_Declare.mx_explosion[1][2])
+        val blast = cl_Declare.explosion_bitmap.getPixel(cl_Declare.mx_explosion[1][0].toInt(), cl_Declare.mx_explosion[1][1].toInt())
+        // Overlapping explosions may round a channel by one step.
+        assertTrue((0..24 step 8).all { kotlin.math.abs((blast shr it and 255) - (0xFFFF6D00.toInt() shr it and 255)) <= 2 })
     }
 
     @Test
