@@ -28,6 +28,15 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.math.hypot
 
+/** The activity that [activity] started; the game's screens start the next one on a thread. */
+internal fun next(activity: Activity): Intent {
+    repeat(500) {
+        shadowOf(activity).nextStartedActivity?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("no activity was started")
+}
+
 /** The jobs of a round, played through Screen and Game as a player would. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -36,14 +45,6 @@ class GameTest {
     private val pictures = listOf(
         R.id.img_screen, R.id.img_screen1, R.id.img_screen2, R.id.img_screen3, R.id.img_screen4, R.id.img_screen5
     )
-
-    private fun next(activity: Activity): Intent {
-        repeat(500) {
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no activity was started")
-    }
 
     private fun openScreen(best: Int): Screen {
         val screen = Robolectric.setupActivity(Screen::class.java)

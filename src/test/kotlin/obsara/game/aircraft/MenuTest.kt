@@ -1,6 +1,5 @@
 package obsara.game.aircraft
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -15,14 +14,6 @@ import org.robolectric.Shadows.shadowOf
 /** The menu, the gallery and the link pages. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
-    private fun next(activity: Activity): Intent {
-        repeat(500) {
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no activity was started")
-    }
-
     @Test
     fun chooseOpensTheGameTheLinksTheGalleryAndTheStore() {
         val choose = Robolectric.setupActivity(Choose::class.java)
