@@ -70,10 +70,12 @@ class Game : AppCompatActivity() {
 
     lateinit var mAdView: AdView
     private lateinit var mInterstitialAd: InterstitialAd
+    // set by the loop of this screen when a pause, not the end of the round, stopped it
+    private var paused = false
 
     /**
-     * Pausing only matters once a game has been started; exitgame records that this pause stopped
-     * the loop, so onResume knows to restart it.
+     * Pausing only matters once a game has been started; exitgame records the pause, so that the
+     * loop holds a running round and onResume restarts it.
      */
     override fun onPause() {
         super.onPause()
@@ -93,6 +95,11 @@ class Game : AppCompatActivity() {
             stop_runnable = false
             startsound = true
             exitgame = false
+            // A round that the pause stopped goes on from where it was.
+            if (paused) {
+                paused = false
+                handler.post(runnable)
+            }
         }
         // The background is reapplied on every resume from the selected screen index, so a choice
         // made elsewhere shows up here.
@@ -316,6 +323,10 @@ class Game : AppCompatActivity() {
                     }
                     // The loop reschedules itself every 700 ms for as long as the game is running.
                     handler.postDelayed(runnable, 700)
+                } else if (exitgame && ok_rungame && endgame == 0) {
+                    // Paused mid-round: the loop stops without ending the round, and onResume
+                    // posts it again.
+                    paused = true
                 } else {
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();

@@ -273,23 +273,27 @@ class GameTest {
     }
 
     @Test
-    fun pauseStopsTheLoopAndResumeLetsANewGameRun() {
+    fun pauseHoldsTheRoundAndResumeGoesOnFromWhereItWas() {
         val controller = openGame()
         val game = controller.get()
         game.findViewById<View>(R.id.img_new).performClick()
-        tick(3)
+        tick(2)
+        controller.pause().resume() // shorter than a tick: the one loop goes on
+        val running = cl_Declare.dem_time
+        tick(2)
+        assertEquals(running + 2, cl_Declare.dem_time)
         controller.pause()
         tick(3)
         val stopped = cl_Declare.dem_time
-        assertTrue(visible(game, R.id.layout_back))
         tick(3)
         assertEquals(stopped, cl_Declare.dem_time)
+        assertFalse(visible(game, R.id.layout_back))
         controller.resume()
         assertFalse(cl_Declare.stop_runnable || cl_Declare.exitgame)
         assertTrue(Sound.startsound)
-        game.findViewById<View>(R.id.img_new).performClick()
         tick(3)
-        assertTrue(cl_Declare.dem_time > 0 && !visible(game, R.id.layout_back))
+        assertEquals(stopped + 4, cl_Declare.dem_time) // the tick that resume posts, then three
+        assertTrue(visible(game, R.id.bt_shoot_normal))
     }
 
     @Test
