@@ -200,7 +200,7 @@ class Bullet {
                         var vt_y = vty_object[vt]
                         //o doan nay lay vi tri tiep theo cua may bay
                         if (direct[0][vt] == 1F) vt_y = vty_object[vt] - stepob
-                        if (direct[0][vt] == 2F) vt_y = vty_object[vt] - stepob
+                        if (direct[0][vt] == 2F) vt_y = vty_object[vt] + stepob
                         if (direct[0][vt] == 3F) vt_x = vtx_object[vt] - stepob
                         if (direct[0][vt] == 4F) vt_x = vtx_object[vt] + stepob
                         // If the next step brings the object closer to the shot, the object

@@ -151,6 +151,16 @@ class RulesTest {
     }
 
     @Test
+    fun anObjectHeadingDownTowardAPlayerShotTurnsBack() {
+        place(1, 400f, 100f, 0f)
+        cl_Declare.direct[0][1] = 2f
+        cl_Declare.bullet_number[0] = 1
+        cl_Declare.bullet[0] = floatArrayOf(0f, 0f, 0f, 400f, 200f, 0f, 0f, 0f) // a shot below it
+        assertTrue(Bullet.check_in_bullet(1))
+        assertEquals(1f, cl_Declare.direct[0][1])
+    }
+
+    @Test
     fun objectsMoveAlongTheirLineAndStayOnTheBoard() {
         place(0, 100f, 100f, -90f)
         Object.move_object(0, 14f)
