@@ -126,5 +126,10 @@ class cl_Declare {
         lateinit var canvas_cloud2: Bitmap
         lateinit var canvas_cloud3: Bitmap
         var ImageArray_Object = ArrayList<Bitmap>()
+
+        /** Releases the sound pool of the last round, if one was built. */
+        fun release_sound() {
+            if (::soundPool.isInitialized) soundPool.release()
+        }
     }
 }

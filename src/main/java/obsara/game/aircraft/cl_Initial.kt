@@ -149,6 +149,8 @@ class cl_Initial {
                     .build()
                 // The pool is only rebuilt here on Lollipop and newer; below that the load calls
                 // use whatever soundPool already holds.
+                // The last round's pool is released before a new one takes its place.
+                cl_Declare.release_sound()
                 cl_Declare.soundPool = SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(200).build()
             }
             Sound.explosion_id = cl_Declare.soundPool.load(cl_Declare.mcontext, R.raw.explosion, 1)
