@@ -114,12 +114,12 @@ class Game : AppCompatActivity() {
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
 
-            var Empty: Paint? = Paint()
-            Empty!!.style = Paint.Style.STROKE    // đường tròn không tô màu
-            Empty!!.isAntiAlias = true  // tạo đường cong mềm mại
-            Empty!!.setColor(Color.BLACK)
+            val Empty = Paint()
+            Empty.style = Paint.Style.STROKE    // đường tròn không tô màu
+            Empty.isAntiAlias = true  // tạo đường cong mềm mại
+            Empty.setColor(Color.BLACK)
 
-            canvas.drawCircle(diem_x, diem_y, 40.0F, Empty!!)
+            canvas.drawCircle(diem_x, diem_y, 40.0F, Empty)
         }
     }
 
@@ -252,7 +252,7 @@ class Game : AppCompatActivity() {
             override fun onClick(p0: View?) {
                 // A shot is fired only while player bullet count is at most limit_bullet * 2 - 1.
                 // With limit_bullet = 5, counts 0 to 9 still fire.
-                if (bullet_number!![0] <= limit_bullet * 2 - 1) {
+                if (bullet_number[0] <= limit_bullet * 2 - 1) {
                     call_bullet(0)
                 }
             }

@@ -30,7 +30,7 @@ class Object {
             var stepx=0f
             var stepy=0f
             var flag="x"
-            var re1:kotlin.Double
+            var re1:Double
             var dx=cl_Declare.width_object[vt]/2
             var dy=cl_Declare.height_object[vt]/2
             var stepob=cl_Declare.stepob
@@ -46,13 +46,13 @@ class Object {
                 if(flag=="x") {
                     if (ax == 1 || ax == 4 || ax == 0) stepx = xlocalobject + step1
                     else if (ax == 2 || ax == 3) stepx = xlocalobject - step1
-                    stepy = Line.axbyc_xy(stepx.toFloat(), 0f, a, b, c, "findy")
+                    stepy = Line.axbyc_xy(stepx, 0f, a, b, c, "findy")
                 }
                 else
                 {
                     if(ax==1||ax==2||ax==0) stepy=ylocalobject-step1
                     else if(ax==3||ax==4) stepy=ylocalobject+step1
-                    stepx = Line.axbyc_xy(0f, stepy.toFloat(), a, b, c, "findx")
+                    stepx = Line.axbyc_xy(0f, stepy, a, b, c, "findx")
                 }
                 var dongx=stepx-dx
                 var dongy=stepy-dy
@@ -102,7 +102,7 @@ class Object {
             cl_Declare.direct[1][vt]=cl_Declare.axbyc_a
             cl_Declare.direct[2][vt]=cl_Declare.axbyc_b
             cl_Declare.direct[3][vt]=cl_Declare.axbyc_c
-            cl_Declare.angle_object[vt]=cl_Direction.angle_two_point(o,p,nx,ny).toFloat()
+            cl_Declare.angle_object[vt]=cl_Direction.angle_two_point(o,p,nx,ny)
             // Handles a single overshoot only; a value past 720 would stay out of range.
             if(cl_Declare.angle_object[vt]<-360f) cl_Declare.angle_object[vt]+=360f
             if(cl_Declare.angle_object[vt]>360f) cl_Declare.angle_object[vt]-=360f
@@ -135,7 +135,7 @@ class Object {
                         val b=cl_Declare.vty_object[0]
                         val a1=Math.pow((a-x).toDouble(),2.0)
                         val b1=Math.pow((b-y).toDouble(),2.0)
-                        val ab=Math.pow((a1+b1).toDouble(),0.5)
+                        val ab=Math.pow(a1+b1,0.5)
                         // Keeps looping until the spot is at least rada from the player's corner,
                         // so if rada is bigger than the board allows, this never ends.
                         if(ab>=cl_Declare.rada) {

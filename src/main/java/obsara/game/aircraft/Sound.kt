@@ -36,13 +36,13 @@ class Sound {
             {
                 if(st=="Explosion") {
                     // Full volume on both sides, priority 0, no loop, normal speed.
-                    cl_Declare.soundPool!!.play(explosion_id,1f,1f, 0, 0, 1f)
+                    cl_Declare.soundPool.play(explosion_id,1f,1f, 0, 0, 1f)
                 }
                 if(st=="Rocket") {
-                    cl_Declare.soundPool!!.play(rocket_id,1f,1f, 0, 0, 1f)
+                    cl_Declare.soundPool.play(rocket_id,1f,1f, 0, 0, 1f)
                 }
                 if(st=="Bullet_Run") {
-                    cl_Declare.soundPool!!.play(bulletrun_id,1f,1f, 0, 0, 1f)
+                    cl_Declare.soundPool.play(bulletrun_id,1f,1f, 0, 0, 1f)
                 }
             }
             catch (e:IOException) {

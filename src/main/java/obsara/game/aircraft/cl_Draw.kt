@@ -65,7 +65,7 @@ class cl_Draw {
                     //vẽ anh
                     canvas.drawBitmap(
                         canvas_explosion, x - stepframe / 2,
-                        y.toFloat(), paint
+                        y, paint
                     )
                     // Only raises the sound flag; clearing it is left to whatever reads it.
                     if (!call_sound_expolsion) {
@@ -231,10 +231,10 @@ class cl_Draw {
                     //Test duong cat ven trai va phâi
                     val x_aim_ven = Line.axbyc_xy(0f, game_height.toFloat(), a, b, c, "findx")
                     canvas.drawCircle(x_aim_tren, 0f, 10f, paint)
-                    canvas.drawLine(x_aim_tren, 0f, xaim.toFloat(), yaim.toFloat(), paint)
+                    canvas.drawLine(x_aim_tren, 0f, xaim, yaim, paint)
                     paint.color = Color.BLUE
                     canvas.drawCircle(x_aim_ven, game_height.toFloat(), 10f, paint)
-                    canvas.drawLine(x_aim_ven, game_height.toFloat(), xaim.toFloat(), yaim.toFloat(), paint)
+                    canvas.drawLine(x_aim_ven, game_height.toFloat(), xaim, yaim, paint)
                 }
             }
             ob_bitmap = all

@@ -122,7 +122,7 @@ class cl_Initial {
             cl_Declare.step_player = cl_Declare.stepob
             cl_Declare.step_speedup = 3 * cl_Declare.step_player
             cl_Declare.step_bullet = 2.5f * cl_Declare.stepob
-            cl_Declare.step_beauty = cl_Declare.stepframe/3.toFloat()
+            cl_Declare.step_beauty = cl_Declare.stepframe/3
             cl_Declare.bullet_height = cl_Declare.stepframe/4
             cl_Declare.bullet_width = 2*cl_Declare.bullet_height
             cl_Declare.distance_explosion = cl_Declare.stepframe
@@ -141,9 +141,9 @@ class cl_Initial {
             cl_Declare.mt_cloud[2] = cl_Declare.dr_cloud.toFloat()
             if(cl_Declare.cloud_number> 0) for( k in 1..cl_Declare.cloud_number)  Beautiful.inital_beautiful(k,cl_Declare.dr_cloud,cl_Declare.mt_cloud)
             //Intialize Sound
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                var audioAttributes: AudioAttributes?= AudioAttributes.Builder()
+                val audioAttributes = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()

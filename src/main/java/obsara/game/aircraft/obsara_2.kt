@@ -23,7 +23,7 @@ class obsara_2 : AppCompatActivity() {
         // it once on a portrait device.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // Facebook page
-        val imgFacebook = findViewById<ImageButton>(R.id.imgbt_facebook) as ImageButton
+        val imgFacebook = findViewById<ImageButton>(R.id.imgbt_facebook)
         // The intent is built once and reused on every tap; only its data is set inside the
         // listener.
         val Facebook = Intent(Intent.ACTION_VIEW)
@@ -35,7 +35,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(Facebook)
         }
         // YouTube channel
-        val imgYoutube = findViewById<ImageView>(R.id.imgbt_youtube) as ImageView
+        val imgYoutube = findViewById<ImageView>(R.id.imgbt_youtube)
         val Youtube = Intent(Intent.ACTION_VIEW)
         imgYoutube.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -43,7 +43,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(Youtube)
         }
         // Loserplayer
-        val imgbt_loserplayer = findViewById<ImageButton>(R.id.imgbt_loserplayer) as ImageButton
+        val imgbt_loserplayer = findViewById<ImageButton>(R.id.imgbt_loserplayer)
         val loser = Intent(Intent.ACTION_VIEW)
         imgbt_loserplayer.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -52,7 +52,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(loser)
         }
         // blackjack
-        val imgbt_blackjack = findViewById<ImageButton>(R.id.imgbt_blackjack) as ImageButton
+        val imgbt_blackjack = findViewById<ImageButton>(R.id.imgbt_blackjack)
         val blackjack = Intent(Intent.ACTION_VIEW)
         imgbt_blackjack.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -60,7 +60,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(blackjack)
         }
         // tank
-        val imgbt_tank = findViewById<ImageButton>(R.id.imgbt_tank) as ImageButton
+        val imgbt_tank = findViewById<ImageButton>(R.id.imgbt_tank)
         val tank = Intent(Intent.ACTION_VIEW)
         imgbt_tank.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -68,7 +68,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(tank)
         }
         // angryface
-        val imgbt_angryface = findViewById<ImageButton>(R.id.imgbt_angryface) as ImageButton
+        val imgbt_angryface = findViewById<ImageButton>(R.id.imgbt_angryface)
         val angryface = Intent(Intent.ACTION_VIEW)
         imgbt_angryface.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -76,7 +76,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(angryface)
         }
         // rememberme
-        val imgbt_rememberme = findViewById<ImageView>(R.id.imgbt_rememberme) as ImageView
+        val imgbt_rememberme = findViewById<ImageView>(R.id.imgbt_rememberme)
         val rememberme = Intent(Intent.ACTION_VIEW)
         imgbt_rememberme.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
@@ -84,7 +84,7 @@ class obsara_2 : AppCompatActivity() {
             startActivity(rememberme)
         }
         // aircraft
-        val imgbt_aircraftfighting = findViewById<ImageView>(R.id.imgbt_aircraftfighting) as ImageView
+        val imgbt_aircraftfighting = findViewById<ImageView>(R.id.imgbt_aircraftfighting)
         val aircraftfighting = Intent(Intent.ACTION_VIEW)
         imgbt_aircraftfighting.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
