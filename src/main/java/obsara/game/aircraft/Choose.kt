@@ -82,8 +82,7 @@ class Choose : AppCompatActivity() {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
 
             val troyen = Intent(Intent.ACTION_VIEW)
-            val str = "https://play.google.com/store/apps/details?id=obsara.game.aircraft"
-            troyen.data = Uri.parse(str)
+            troyen.data = Uri.parse("https://play.google.com/store/apps/details?id=obsara.game.aircraft")
             startActivity(troyen)
         }
 

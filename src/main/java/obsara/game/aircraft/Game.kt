@@ -158,9 +158,7 @@ class Game : AppCompatActivity() {
         findViewById<TextView>(R.id.txt_best).text = "  " + highest_score
         mcontext = this
         // Canvas
-        var canvass: Canvass
-        canvass = Canvass(mcontext)
-        findViewById<LinearLayout>(R.id.game).addView(canvass)
+        findViewById<LinearLayout>(R.id.game).addView(Canvass(mcontext))
         // Canvas touch
 
         var mydraw_touch = canvas_touch(mcontext)
@@ -208,10 +206,8 @@ class Game : AppCompatActivity() {
         mInterstitialAd.loadAd(AdRequest.Builder().build());
 
         MobileAds.initialize(mcontext) {}
-        var adRequest: AdRequest
         mAdView = findViewById(R.id.adView)
-        adRequest = AdRequest.Builder().build()
-        mAdView.loadAd(adRequest)
+        mAdView.loadAd(AdRequest.Builder().build())
 
 
         findViewById<ImageView>(R.id.bt_back).setOnClickListener(object : View.OnClickListener {
@@ -222,12 +218,10 @@ class Game : AppCompatActivity() {
                     mcontext, "Waiting to Load"
                     , Toast.LENGTH_SHORT
                 ).show()
-                Thread(Runnable {
-                    kotlin.run {
-                        val intent = Intent(mcontext, Screen::class.java)
-                        startActivity(intent) // chuyen ve màn hình chính
-                    }
-                }).start()
+                Thread {
+                    val intent = Intent(mcontext, Screen::class.java)
+                    startActivity(intent) // chuyen ve màn hình chính
+                }.start()
             }
         })
 
@@ -308,11 +302,9 @@ class Game : AppCompatActivity() {
                             // The flag is cleared before the sound starts, so each explosion
                             // request plays once. It runs on its own thread, off the loop.
                             call_sound_expolsion = false
-                            Thread(Runnable {
-                                kotlin.run {
-                                    call_sound("Explosion")
-                                }
-                            }).start()
+                            Thread {
+                                call_sound("Explosion")
+                            }.start()
                         }
                         runable()
                         // Resetting here means a speedup lasts exactly one 700 ms tick.

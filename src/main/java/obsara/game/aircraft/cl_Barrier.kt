@@ -26,17 +26,12 @@ class cl_Barrier {
         //Trường hợp có dính vào vật cản
         fun check_ob_barrier(dr: Int, vtx: Int, vty: Int, height: Int, width: Int): Boolean {
             var flag = false
-            val x_aim: Int
-            val y_aim: Int
+            var xaim = 0
+            var yaim = 0
             if (dr == 1 || dr == 2) {
-                x_aim = vtx + height
-                y_aim = vty + width
-            } else {
-                x_aim = 0
-                y_aim = 0
+                xaim = vtx + height
+                yaim = vty + width
             }
-            var xaim = x_aim
-            var yaim = y_aim
             // Directions 3 and 4 swap height and width for the far corner; any dr other than 1 to
             // 4 keeps the far corner at (0, 0).
             if (dr == 4 || dr == 3) {

@@ -85,8 +85,7 @@ class cl_Initial {
                 do {
                     x = (cl_Declare.width_object[k].toInt()..( cl_Declare.game_width - cl_Declare.width_object[k]).toInt()).random()
                     y = (cl_Declare.height_object[k].toInt()..( cl_Declare.game_height - cl_Declare.height_object[k]).toInt()).random()
-                    var d = 0.0
-                    d = (Math.pow((cl_Declare.vtx_object[0] -  x).toDouble(), 2.0) + Math.pow(
+                    var d = (Math.pow((cl_Declare.vtx_object[0] -  x).toDouble(), 2.0) + Math.pow(
                                 (cl_Declare.vty_object[0] - y).toDouble(), 2.0)
                         )
                     d = Math.pow(d, 0.5)
