@@ -5,7 +5,7 @@ import kotlin.ranges.random
 class Beautiful {
     companion object {
         //gan gia tri ban dau object beautiful
-        fun inital_beautiful(i: Int, dr: Int, a: FloatArray) {
+        fun initial_beautiful(i: Int, dr: Int, a: FloatArray) {
             // Slot i owns four floats starting at i*4-3, so i=1 uses indices 1..4 and index 0 is
             // never written; i must be at least 1.
             val id = i * 4 - 3
@@ -26,7 +26,7 @@ class Beautiful {
             // A position exactly on an edge counts as outside, so an edge value from the random
             // start is redrawn on the next check, keeping the same direction.
             if (vty <= 0 || vtx <= 0 || vtx >= cl_Declare.game_width || vty >= cl_Declare.game_height) {
-                inital_beautiful(i, dr, a)
+                initial_beautiful(i, dr, a)
             }
         }
 

@@ -223,7 +223,7 @@ class Bullet {
 
         //clear vien dan khoi danh sach khi vien dan do no hoac vuot qua kich thuoc ban
         fun clear_bullet() {
-            var asd = 0;
+            var count = 0;
             // Rows off the board or marked exploded are zeroed and their shooter count lowered,
             // but column 6 is kept until a later row is moved in. A row that a move emptied holds
             // no bullet (a bullet's line always has a or b), so no count is lowered for it.
@@ -250,11 +250,11 @@ class Bullet {
                 if (delete == 1) if (j + 1 <= dem_bullet) for (i in j + 1..dem_bullet) {
                     val vt_x1 = bullet[i][0];
                     val vt_y1 = bullet[i][1];
-                    val delete2 =
+                    val in_width =
                         vt_x1 < game_width;
-                    val delete1 =
+                    val in_height =
                         vt_y1 < game_height
-                    if (delete1 && delete2 && vt_x1 > 0 && vt_y1 > 0 && bullet[i][7] == 0F) {
+                    if (in_height && in_width && vt_x1 > 0 && vt_y1 > 0 && bullet[i][7] == 0F) {
                         bullet[j][0] = bullet[i][0];
                         bullet[j][1] = bullet[i][1];
                         bullet[j][2] = bullet[i][2]
@@ -277,8 +277,8 @@ class Bullet {
             }
             // The new count is the number of rows with positive x, so live rows must be contiguous
             // from 1 for later loops to reach them.
-            if (dem_bullet >= 1) for (i in 1..dem_bullet) if (bullet[i][0] > 0) asd++
-            dem_bullet = asd;
+            if (dem_bullet >= 1) for (i in 1..dem_bullet) if (bullet[i][0] > 0) count++
+            dem_bullet = count;
         }
     }
 }

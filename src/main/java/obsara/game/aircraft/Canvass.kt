@@ -38,12 +38,12 @@ class Canvass(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val CoolPlane = Paint()
-        CoolPlane.style = Paint.Style.FILL
-        CoolPlane.isAntiAlias = true
-        CoolPlane.color = Color.BLUE
+        val paint = Paint()
+        paint.style = Paint.Style.FILL
+        paint.isAntiAlias = true
+        paint.color = Color.BLUE
         // Text size reuses stepframe, so the countdown digits scale with the frame step.
-        CoolPlane.textSize = stepframe
+        paint.textSize = stepframe
 
         // While the game runs, the frame is rebuilt from the shared bitmaps, otherwise the menu
         // image is shown.
@@ -82,12 +82,12 @@ class Canvass(context: Context) : View(context) {
             if (endgame != 0){
                 draw_endgame(canvas)
             } else {
-                canvas.drawBitmap(all_bitmap,0f,0f,CoolPlane)
+                canvas.drawBitmap(all_bitmap,0f,0f,paint)
             }
 
             // Countdown is shown only while dem_time is below 10, centred on the game area.
             if (dem_time < 10) {
-                canvas.drawText(dem_time.toString(), game_width / 2f, game_height / 2f, CoolPlane)
+                canvas.drawText(dem_time.toString(), game_width / 2f, game_height / 2f, paint)
             }
         } else {
             //The menu screen
@@ -95,7 +95,7 @@ class Canvass(context: Context) : View(context) {
             // The menu image is decoded and scaled again on every frame.
             framegame = obdraw.resizeBitmap(framestart, game_width.toFloat(), game_height.toFloat())
 
-            canvas.drawBitmap(framegame, 0f, 0f,CoolPlane)
+            canvas.drawBitmap(framegame, 0f, 0f,paint)
         }
         // Requests the next frame, which keeps the draw loop running.
         invalidate()

@@ -44,22 +44,22 @@ class Choose : AppCompatActivity() {
 
             // The next activity is started from a background thread, so the click handler returns
             // at once.
-            val ttread = Thread {
+            val thread = Thread {
                 val intent = Intent(this@Choose, Screen::class.java)
                 startActivity(intent)
             }
-            ttread.start()
+            thread.start()
         }
 
         //bt obsara_2
         bt_dh2.setOnClickListener {
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
 
-            val ttread = Thread {
+            val thread = Thread {
                 val intent = Intent(this@Choose, obsara_2::class.java)
                 startActivity(intent)
             }
-            ttread.start()
+            thread.start()
         }
 
         //bt vietnam
@@ -67,11 +67,11 @@ class Choose : AppCompatActivity() {
 
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
 
-            val ttread = Thread {
+            val thread = Thread {
                 val intent = Intent(this@Choose, VietNam::class.java)
                 startActivity(intent)
             }
-            ttread.start()
+            thread.start()
         }
 
         //bt rate
@@ -81,9 +81,9 @@ class Choose : AppCompatActivity() {
             // link.
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
 
-            val troyen = Intent(Intent.ACTION_VIEW)
-            troyen.data = Uri.parse("https://play.google.com/store/apps/details?id=obsara.game.aircraft")
-            startActivity(troyen)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse("https://play.google.com/store/apps/details?id=obsara.game.aircraft")
+            startActivity(intent)
         }
 
     }

@@ -32,7 +32,7 @@ import obsara.game.aircraft.Bullet.Companion.call_bullet
 import obsara.game.aircraft.Object.tank
 import obsara.game.aircraft.Run.Companion.runable
 import obsara.game.aircraft.Sound.Companion.call_sound
-import obsara.game.aircraft.Sound.Companion.call_sound_expolsion
+import obsara.game.aircraft.Sound.Companion.call_sound_explosion
 import obsara.game.aircraft.Sound.Companion.startsound
 import obsara.game.aircraft.cl_Declare.Companion.angle_object
 import obsara.game.aircraft.cl_Declare.Companion.bullet_number
@@ -114,12 +114,12 @@ class Game : AppCompatActivity() {
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
 
-            val Empty = Paint()
-            Empty.style = Paint.Style.STROKE    // đường tròn không tô màu
-            Empty.isAntiAlias = true  // tạo đường cong mềm mại
-            Empty.setColor(Color.BLACK)
+            val paint = Paint()
+            paint.style = Paint.Style.STROKE    // đường tròn không tô màu
+            paint.isAntiAlias = true  // tạo đường cong mềm mại
+            paint.setColor(Color.BLACK)
 
-            canvas.drawCircle(diem_x, diem_y, 40.0F, Empty)
+            canvas.drawCircle(diem_x, diem_y, 40.0F, paint)
         }
     }
 
@@ -298,10 +298,10 @@ class Game : AppCompatActivity() {
                             save_highest_score()
                         }
 
-                        if (call_sound_expolsion == true) {
+                        if (call_sound_explosion == true) {
                             // The flag is cleared before the sound starts, so each explosion
                             // request plays once. It runs on its own thread, off the loop.
-                            call_sound_expolsion = false
+                            call_sound_explosion = false
                             Thread {
                                 call_sound("Explosion")
                             }.start()

@@ -16,7 +16,7 @@ class Object {
         fun move_object(vt:Int, step:Float){
             // direct[0] holds the quarter: 0, 1 and 4 advance x, 2 and 3 go back; in y, 0, 1 and 2
             // go up and 3 and 4 go down.
-            val ax=cl_Declare.direct[0][vt].toInt()
+            val dr=cl_Declare.direct[0][vt].toInt()
             val a=cl_Declare.direct[1][vt]
             val b=cl_Declare.direct[2][vt]
             val c=cl_Declare.direct[3][vt]
@@ -30,7 +30,7 @@ class Object {
             var stepx=0f
             var stepy=0f
             var flag="x"
-            var re1:Double
+            var dist:Double
             var dx=cl_Declare.width_object[vt]/2
             var dy=cl_Declare.height_object[vt]/2
             var stepob=cl_Declare.stepob
@@ -44,25 +44,25 @@ class Object {
                 // Stepping along x first; on a near-vertical line one x step moves y by a lot, so
                 // the first check fails and the y pass below takes over.
                 if(flag=="x") {
-                    if (ax == 1 || ax == 4 || ax == 0) stepx = xlocalobject + step1
-                    else if (ax == 2 || ax == 3) stepx = xlocalobject - step1
+                    if (dr == 1 || dr == 4 || dr == 0) stepx = xlocalobject + step1
+                    else if (dr == 2 || dr == 3) stepx = xlocalobject - step1
                     stepy = Line.axbyc_xy(stepx, 0f, a, b, c, "findy")
                 }
                 else
                 {
-                    if(ax==1||ax==2||ax==0) stepy=ylocalobject-step1
-                    else if(ax==3||ax==4) stepy=ylocalobject+step1
+                    if(dr==1||dr==2||dr==0) stepy=ylocalobject-step1
+                    else if(dr==3||dr==4) stepy=ylocalobject+step1
                     stepx = Line.axbyc_xy(0f, stepy, a, b, c, "findx")
                 }
                 var dongx=stepx-dx
                 var dongy=stepy-dy
                 // Distance from where the object stood at the start of this call to the candidate
                 // top-left corner.
-                re1=Math.pow((nowx-dongx).toDouble(),2.0)+Math.pow((nowy-dongy).toDouble(),2.0);
-                re1=Math.pow(re1,0.5);
+                dist=Math.pow((nowx-dongx).toDouble(),2.0)+Math.pow((nowy-dongy).toDouble(),2.0);
+                dist=Math.pow(dist,0.5);
                 // While speedup is on, the player (vt 0) may go as far as step_player in one call.
                 if(cl_Declare.speedup&&vt==0) stepob=cl_Declare.step_player
-                if(re1>stepob||stepx>cl_Declare.game_width||stepy>cl_Declare.game_height||stepx<0||stepy<0) {
+                if(dist>stepob||stepx>cl_Declare.game_width||stepy>cl_Declare.game_height||stepx<0||stepy<0) {
                     // Switches to the y pass only when no step has been accepted yet; after any
                     // accepted step, the first rejected one ends the move.
                     if(nowx1==0f&&nowy1==0f&&flag=="x")
@@ -95,14 +95,14 @@ class Object {
         fun choose_direct_chasing(vt:Int){
             var nx=cl_Declare.vtx_object[0]+cl_Declare.width_object[0]/2
             var ny=cl_Declare.vty_object[0]+cl_Declare.height_object[0]/2
-            var o=cl_Declare.vtx_object[vt]+cl_Declare.width_object[vt]/2
-            var p=cl_Declare.vty_object[vt]+cl_Declare.height_object[vt]/2
-            Line.ax_by_c(nx,ny,o,p)
-            cl_Declare.direct[0][vt]=cl_Direction.find_quarter(o,p,nx,ny).toFloat()
+            var ox=cl_Declare.vtx_object[vt]+cl_Declare.width_object[vt]/2
+            var oy=cl_Declare.vty_object[vt]+cl_Declare.height_object[vt]/2
+            Line.ax_by_c(nx,ny,ox,oy)
+            cl_Declare.direct[0][vt]=cl_Direction.find_quarter(ox,oy,nx,ny).toFloat()
             cl_Declare.direct[1][vt]=cl_Declare.axbyc_a
             cl_Declare.direct[2][vt]=cl_Declare.axbyc_b
             cl_Declare.direct[3][vt]=cl_Declare.axbyc_c
-            cl_Declare.angle_object[vt]=cl_Direction.angle_two_point(o,p,nx,ny)
+            cl_Declare.angle_object[vt]=cl_Direction.angle_two_point(ox,oy,nx,ny)
             // Handles a single overshoot only; a value past 720 would stay out of range.
             if(cl_Declare.angle_object[vt]<-360f) cl_Declare.angle_object[vt]+=360f
             if(cl_Declare.angle_object[vt]>360f) cl_Declare.angle_object[vt]-=360f

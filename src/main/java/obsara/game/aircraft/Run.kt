@@ -19,11 +19,11 @@ class Run {
             Bullet.resort_explosion()
             // Clears the per-tick sound flags before this tick's objects and bullets run.
             Sound.refresh_sound()
-            var temp:Int;
+            var lastd:Int;
             // While the score is 5 or lower, the last enemy slot is left idle.
-            if(cl_Declare.score<=5) temp=cl_Declare.demobject-1
-            else temp=cl_Declare.demobject
-            for(i in 0..temp)
+            if(cl_Declare.score<=5) lastd=cl_Declare.demobject-1
+            else lastd=cl_Declare.demobject
+            for(i in 0..lastd)
             {
                 if(cl_Declare.blood[i]<3)
                     // Only the player moves in this branch; enemies are handled below.

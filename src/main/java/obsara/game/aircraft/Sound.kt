@@ -17,7 +17,7 @@ class Sound {
         var rocket_id=0
         var bulletrun_id=0
         var startsound=false
-        var call_sound_expolsion=false;
+        var call_sound_explosion=false;
         var call_sound_rocket=false;
         var call_sound_bulletrun=false;
 
@@ -26,7 +26,7 @@ class Sound {
          * Called once per tick so each sound plays at most once for that tick.
          */
         fun refresh_sound(){
-            call_sound_expolsion=false;
+            call_sound_explosion=false;
             call_sound_rocket=false
             call_sound_bulletrun=false;
         }

@@ -33,20 +33,20 @@ class cl_Direction{
             // 1, 91 gives 2, and 0 gives 0.
             phantu_object = (aangle / 90f).toInt() + if ((aangle % 90f).toInt() > 0) 1 else 0
             //vuong huong sang phai
-            var aagle = aangle
+            var quarter_angle = aangle
             if (phantu_object > 1) {
                 if (phantu_object == 2) {//Đảo vị trí sang quadrant 1 xong tính nhu binh thuong
                     // Each quadrant is folded back into 0 to 90 degrees; in quadrant 2, 120
                     // becomes 60.
-                    aagle = 90 - (aagle - 90)
+                    quarter_angle = 90 - (quarter_angle - 90)
                 } else if (phantu_object == 3) {
-                    aagle -= 180
+                    quarter_angle -= 180
                 } else if (phantu_object == 4) {
-                    aagle = 360 - aagle
+                    quarter_angle = 360 - quarter_angle
                 }
             }
-            //Góc  aagle được goi chieu vuong phải
-            val radians = aagle * 3.14 / 180f
+            //Góc  quarter_angle được goi chieu vuong phải
+            val radians = quarter_angle * 3.14 / 180f
             val cos = r * Math.cos(radians.toFloat().toDouble())
             val sin = r * Math.sin(radians.toFloat().toDouble())
             // Screen y grows downward, so quadrants 1 and 2 subtract the sine and quadrants 3 and
@@ -105,9 +105,9 @@ class cl_Direction{
                     Math.pow((x_dbu - x).toDouble(), 2.0) +
                             Math.pow((y_dbu - y).toDouble(), 2.0), 0.5
                 )
-            val l_y: Float = Math.abs(x_dbu - x)
+            val l_x: Float = Math.abs(x_dbu - x)
             var angle_result =
-                (Math.acos((l_y / l_tong)) * 180 / 3.14).toFloat()
+                (Math.acos((l_x / l_tong)) * 180 / 3.14).toFloat()
             // For quadrant 3 the result is -(180 + a), so 30 gives -210.
             if (quarter == 0 || quarter == 1) {
                 angle_result = -angle_result
@@ -126,9 +126,9 @@ class cl_Direction{
                     Math.pow((x - ox).toDouble(), 2.0) +
                             Math.pow((y - oy).toDouble(), 2.0), 0.5
                 )
-            val l_y: Float = Math.abs(x - ox)
+            val l_x: Float = Math.abs(x - ox)
             var angle_result =
-                Math.acos((l_y / l_tong).toFloat().toDouble()).toFloat() * 180f / 3.14f
+                Math.acos((l_x / l_tong).toFloat().toDouble()).toFloat() * 180f / 3.14f
             //Quyong huong
             val dir_aim = find_quarter(ox, oy, x, y)
             //Đổi hướng cho đúng dấu đo

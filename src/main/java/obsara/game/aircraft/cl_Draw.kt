@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
-import obsara.game.aircraft.Sound.Companion.call_sound_expolsion
+import obsara.game.aircraft.Sound.Companion.call_sound_explosion
 import obsara.game.aircraft.cl_Declare.Companion.ImageArray_Object
 import obsara.game.aircraft.cl_Declare.Companion.all_bitmap
 import obsara.game.aircraft.cl_Declare.Companion.angle_object
@@ -68,8 +68,8 @@ class cl_Draw {
                         y, paint
                     )
                     // Only raises the sound flag; clearing it is left to whatever reads it.
-                    if (!call_sound_expolsion) {
-                        call_sound_expolsion = true
+                    if (!call_sound_explosion) {
+                        call_sound_explosion = true
                     }
                 }
             }
@@ -137,7 +137,7 @@ class cl_Draw {
             paint.color = Color.BLACK
             val all = Bitmap.createBitmap(game_width, game_height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(all)
-            var B: Bitmap
+            var bitmap: Bitmap
             for (dem in 1..dem_bullet) {
                 val matrix = Matrix()
                 // The bullet angle comes from its stored quadrant and line terms, measured at the
@@ -151,14 +151,14 @@ class cl_Draw {
                     bullet[dem][1] + bullet_height / 2
                 )
                 matrix.postRotate(dir) //Quy quay
-                B = Bitmap.createBitmap(
+                bitmap = Bitmap.createBitmap(
                     bullet_right1, 0, 0, bullet_right1
                         .width, bullet_right1.height, matrix, true
                 )
                 // Column 6 chooses the sprite: 0 uses bullet_right, any other value uses
                 // bullet_right1.
                 if (bullet[dem][6] == 0f) {
-                    B = Bitmap.createBitmap(
+                    bitmap = Bitmap.createBitmap(
                         bullet_right, 0,
                         0, bullet_right.width, bullet_right.height, matrix, true
                     )
@@ -166,7 +166,7 @@ class cl_Draw {
                 // Rotation with filtering can grow the bitmap, yet it is drawn at the unrotated
                 // top-left, so turned bullets shift a little.
                 canvas.drawBitmap(
-                    B,
+                    bitmap,
                     bullet[dem][0],
                     bullet[dem][1],
                     paint
@@ -192,15 +192,15 @@ class cl_Draw {
             }
             // Objects run from 0 to lastd inclusive; index 0 is treated as the player, using the
             // speed sprite and the aiming helper.
-            for (done in 0..lastd) {
+            for (vt in 0..lastd) {
                 val matrix = Matrix()
-                matrix.postRotate(angle_object[done]) //Quy quay
+                matrix.postRotate(angle_object[vt]) //Quy quay
                 bitmap = Bitmap.createBitmap(
-                    ImageArray_Object[done], 0, 0,
-                    ImageArray_Object[done].width, ImageArray_Object[done].height, matrix, true
+                    ImageArray_Object[vt], 0, 0,
+                    ImageArray_Object[vt].width, ImageArray_Object[vt].height, matrix, true
                 )
                 //Xet quay neu di nhanh
-                if (speedup && done == 0) {
+                if (speedup && vt == 0) {
                     bitmap =
                         Bitmap.createBitmap(
                             player_right_speed, 0, 0,
@@ -210,12 +210,12 @@ class cl_Draw {
                 //vẽ quay anh
                 canvas.drawBitmap(
                     bitmap,
-                    vtx_object[done],
-                    vty_object[done],
+                    vtx_object[vt],
+                    vty_object[vt],
                     paint
                 )
                 //Test turn
-                if (done == 0) {
+                if (vt == 0) {
                     // The paint style and colour changed here carry over to later objects in this
                     // loop, but only the bitmap draw uses this paint, so nothing visible changes.
                     paint.style = Paint.Style.FILL

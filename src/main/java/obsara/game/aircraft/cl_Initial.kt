@@ -138,7 +138,7 @@ class cl_Initial {
             // The same random value feeds every cloud, so all clouds set up in this pass share it.
             cl_Declare.dr_cloud = (1..4).random()
             cl_Declare.mt_cloud[2] = cl_Declare.dr_cloud.toFloat()
-            if(cl_Declare.cloud_number> 0) for( k in 1..cl_Declare.cloud_number)  Beautiful.inital_beautiful(k,cl_Declare.dr_cloud,cl_Declare.mt_cloud)
+            if(cl_Declare.cloud_number> 0) for( k in 1..cl_Declare.cloud_number)  Beautiful.initial_beautiful(k,cl_Declare.dr_cloud,cl_Declare.mt_cloud)
             //Intialize Sound
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
