@@ -18,7 +18,7 @@ import obsara.game.aircraft.cl_Declare.Companion.width_object
 class cl_Direction{
 	companion object{
         fun find_point_rotation(ox: Float, oy: Float, r: Float, angle: Float) {
-            //3. Tìm góc ngắm tại điểm
+            //Tìm góc ngắm tại điểm
 
 
 
@@ -67,10 +67,10 @@ class cl_Direction{
         }
         //Dự doán huớng ngắm based hình
         fun estimate_direction(vt: Int) {
-            //a. So sánh bằng trung tâm object
+            //So sánh bằng trung tâm object
             val x_aim = vtx_object[vt] + width_object[vt] / 2f
             val y_aim = vty_object[vt] + height_object[vt] / 2f
-            //b. Tìm điểm xoay
+            //Tìm điểm xoay
             find_point_rotation(
                 x_aim,
                 y_aim,
@@ -80,15 +80,15 @@ class cl_Direction{
             // Sets axbyc_a, axbyc_b and axbyc_c for the line through the rotation point and the
             // object centre, read back just below.
             Line.ax_by_c(rotation_x, rotation_y, x_aim, y_aim)
-            //c. Lưu trữ hệ số đuong thắng
+            //Lưu trữ hệ số đuong thắng
             direct[0][vt] = phantu_object.toFloat()
             direct[1][vt] = axbyc_a
             direct[2][vt] = axbyc_b
             direct[3][vt] = axbyc_c
         }
-        //4. Du doán góc ngắm
+        //Du doán góc ngắm
         fun find_angle(quarter: Int, ax: Float, by: Float, c: Float, x: Float, y: Float): Float{
-            //b.1 Tìm duong
+            //Tìm duong
             var x_dbu: Float = 0f
             if (quarter == 3 || quarter == 2) {///对准左边
                 // A helper point 10 units left or right of x on the line gives the slope angle;
@@ -99,7 +99,7 @@ class cl_Direction{
                 x_dbu = x + 10
             }
             val y_dbu: Float = Line.axbyc_xy(x_dbu, 0f, ax, by, c, "findy")
-            //b.2 gốc giữa dru-->doi tuong
+            //gốc giữa dru-->doi tuong
             val l_tong: Double =
                 Math.pow(
                     Math.pow((x_dbu - x).toDouble(), 2.0) +
