@@ -37,6 +37,7 @@ import obsara.game.aircraft.Sound.Companion.startsound
 import obsara.game.aircraft.cl_Declare.Companion.angle_object
 import obsara.game.aircraft.cl_Declare.Companion.bullet_number
 import obsara.game.aircraft.cl_Declare.Companion.dem_time
+import obsara.game.aircraft.cl_Declare.Companion.demobject
 import obsara.game.aircraft.cl_Declare.Companion.diem_x
 import obsara.game.aircraft.cl_Declare.Companion.diem_y
 import obsara.game.aircraft.cl_Declare.Companion.editor
@@ -244,9 +245,9 @@ class Game : AppCompatActivity() {
         })
         findViewById<Button>(R.id.bt_shoot_normal).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // A shot is fired only while player bullet count is at most limit_bullet * 2 - 1.
+                // A shot is fired only while player bullet count is at most limit_bullet * demobject - 1.
                 // With limit_bullet = 5, counts 0 to 9 still fire.
-                if (bullet_number[0] <= limit_bullet * 2 - 1) {
+                if (bullet_number[0] <= limit_bullet * demobject - 1) {
                     call_bullet(0)
                 }
             }
