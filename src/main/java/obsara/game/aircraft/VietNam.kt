@@ -67,7 +67,6 @@ class VietNam : AppCompatActivity() {
         for(i in 0..cl_Declare.dem_vietnam)
         {
             if(cl_Declare.vn_show[i]==false) f=1;
-            if(i==cl_Declare.dem_vietnam) break
         }
         if(f==1) return true;
         else return false;
@@ -77,7 +76,6 @@ class VietNam : AppCompatActivity() {
         for(i in 0..cl_Declare.dem_vietnam)
         {
             cl_Declare.vn_show[i]=false
-            if(i==cl_Declare.dem_vietnam) break;
         }
     }
 }
